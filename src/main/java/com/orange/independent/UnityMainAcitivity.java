@@ -128,6 +128,7 @@ public class UnityMainAcitivity extends com.unity3d.player.UnityPlayerActivity {
         MyApplication.AppContext = this;
         initDate();
         initDialog();
+        loginDialog = LoginDialog.showLogin(this);
         initTalkingData();
         EventBus.getDefault().register(this);
         new Thread(new Runnable() {
