@@ -42,8 +42,8 @@ final class AppHost {
     /** The message of the last call of this method that Unity received, or null. */
     static String unity(String method) {
         String found = null;
+        String prefix = UNITY + method + "(";
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            String prefix = UNITY + method + "(";
             if (item.msg.startsWith(prefix)) {
                 found = item.msg.substring(prefix.length(), item.msg.length() - 1);
             }

@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class UnityMainAcitivityTest {
     private ActivityController<UnityMainAcitivity> app;
@@ -140,8 +143,8 @@ public class UnityMainAcitivityTest {
         assertEquals("onPause onStop onRestart onResume onActivityResult 1 2", String.join(" ", messages("YSDK")));
     }
 
-    private static java.util.List<String> messages(String tag) {
-        java.util.List<String> result = new java.util.ArrayList<>();
+    private static List<String> messages(String tag) {
+        List<String> result = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             result.add(item.msg);
         }
