@@ -239,7 +239,7 @@ public class UnityMainAcitivity extends com.unity3d.player.UnityPlayerActivity {
      * 以当前用户信息启动游戏
      */
     public void startGame(int flowerNum) {
-        startGame(gameInfo.guid, 0, true, gameInfo.userID, gameInfo.version, gameInfo.token, gameInfo.gindex, 960, 540, gameInfo.userID.length() > 0, gameInfo.PathBase + "/" + MyApplication.ssoid, false, -1);
+        startGame(gameInfo.guid, flowerNum, true, gameInfo.userID, gameInfo.version, gameInfo.token, gameInfo.gindex, 960, 540, gameInfo.userID.length() > 0, gameInfo.PathBase + "/" + MyApplication.ssoid, false, -1);
 
     }
 

@@ -17,6 +17,9 @@ import com.tencent.ysdk.api.YSDKApi;
 
 import gameserver.GameServer;
 
+import main.opalyer.business.MessageCenter;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +59,10 @@ public class UnityMainAcitivityTest {
         assertNotEquals("123456", MyApplication.ssoid);
         assertTrue(info.startsWith("748794|0|true||1.01.180419||748794|960|540|false|"));
         assertTrue(pathOf(info).endsWith("/AvgOrangeNewAloneFlower/748794/" + MyApplication.ssoid));
+
+        ShadowLog.clear();
+        EventBus.getDefault().post(new MessageCenter("flowerNums", "5"));
+        assertTrue(AppHost.awaitUnity("StartGame").startsWith("748794|5|"));
     }
 
     @Test
