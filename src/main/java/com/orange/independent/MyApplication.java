@@ -11,7 +11,7 @@ public class MyApplication extends MultiDexApplication {
     public static final String LOGINURL = "http://test-connect.example/api.php?action=1";
     public static final String ORDERURL = "http://connect.example/yyb/client/create_order.php";//创建订单地址
     public static final String FLOWERURL = "http://connect.example/yyb/client/get_flower.php";//支付后取到花朵数量
-    String geturl3 ="http://api.example/m/cfg.php?device=android";
+    String configUrl ="http://api.example/m/cfg.php?device=android";
     public static  volatile  String ssoid = "123456";
 
     @Override
@@ -22,7 +22,7 @@ public class MyApplication extends MultiDexApplication {
     }
     public void init(){
         AppContext = this;
-        OrgConfigPath.orgBaseUrl = geturl3;
+        OrgConfigPath.orgBaseUrl = configUrl;
     }
     @Override
     protected void attachBaseContext(Context base) {
