@@ -126,7 +126,7 @@ public class UnityMainAcitivity extends com.unity3d.player.UnityPlayerActivity {
         YSDKApi.onCreate(this);
         mContext = this;
         MyApplication.AppContext = this;
-        initDate();
+        initData();
         initDialog();
         loginDialog = LoginDialog.showLogin(this);
         initTalkingData();
@@ -192,7 +192,7 @@ public class UnityMainAcitivity extends com.unity3d.player.UnityPlayerActivity {
     }
 
 
-    private void initDate() {
+    private void initData() {
         String guid = "748794";
         String gindex = "748794";
 
