@@ -285,7 +285,7 @@ public class UnityMainAcitivity extends com.unity3d.player.UnityPlayerActivity {
                 setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         finish();
                         YSDKApi.logout();
                         UnityPlayer.UnitySendMessage("Main Camera", "AndroidToUnityQuitGame", "");
@@ -293,7 +293,7 @@ public class UnityMainAcitivity extends com.unity3d.player.UnityPlayerActivity {
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         exitDialog.dismiss();
                     }
                 });
