@@ -42,7 +42,7 @@ public class UnityMainAcitivity extends com.unity3d.player.UnityPlayerActivity {
     private AlertDialog exitDialog;
     private ProgressDialog progressDialog;
     private Dialog loginDialog;
-    private String flowerMun = "0";//购买鲜花数量
+    private String buyFlowerNum = "0";//购买鲜花数量
     private String language = "0";
 
     /**
@@ -73,13 +73,13 @@ public class UnityMainAcitivity extends com.unity3d.player.UnityPlayerActivity {
                 @Override
                 public void run() {
                     if ("SUCCESS".equals(center.obj.toString())) {
-                        userPayOverForUnity(flowerMun);
-                        OLog.i("------messageId---", "payFinish  SUCCESS   object " + center.obj.toString() + flowerMun);
+                        userPayOverForUnity(buyFlowerNum);
+                        OLog.i("------messageId---", "payFinish  SUCCESS   object " + center.obj.toString() + buyFlowerNum);
                     } else {
                         userPayOverForUnity("0");
-                        OLog.i("------messageId---", "payFinish     object " + center.obj.toString() + flowerMun);
+                        OLog.i("------messageId---", "payFinish     object " + center.obj.toString() + buyFlowerNum);
                     }
-                    flowerMun = "0";
+                    buyFlowerNum = "0";
                 }
             });
 
@@ -249,13 +249,13 @@ public class UnityMainAcitivity extends com.unity3d.player.UnityPlayerActivity {
     public void userGoToPayBuyUnity(String msg) {
         OLog.i("-----------userGoToPayBuyUnity----", "msg " + msg);
         TCAgentData.onEvent(mContext, "购买鲜花");
-        flowerMun = msg;
+        buyFlowerNum = msg;
         showProgressDialog("正在创建订单......");
         new Thread(new Runnable() {
             @Override
             public void run() {
                 //创建支付订单
-                OrderNetWork.getInstance((Activity)mContext).creatOrder(Integer.parseInt(flowerMun));
+                OrderNetWork.getInstance((Activity)mContext).creatOrder(Integer.parseInt(buyFlowerNum));
             }
         }).start();
 
