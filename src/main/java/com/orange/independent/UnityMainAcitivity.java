@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.solnenix.base4399.BuildConfig;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserListener;
@@ -201,7 +202,7 @@ public class UnityMainAcitivity extends com.unity3d.player.UnityPlayerActivity {
 
         OrgConfigPath.PathBase = PathBase + gindex;
 
-        gameInfo = new GameInfo(guid, "", "", "1.01.180419",
+        gameInfo = new GameInfo(guid, "", "", BuildConfig.VERSION_NAME,
                 gindex, OrgConfigPath.PathBase);
     }
 
